@@ -77,7 +77,7 @@ public class ProxyServlet$ff19274a
     return this.__clojureFnMap;
   }
   
-  public Response.CompleteListener newProxyResponseListener(HttpServletRequest request, HttpServletResponse response)
+  public Response.Listener newProxyResponseListener(HttpServletRequest request, HttpServletResponse response)
   {
     return newProxyResponseListener_2(request, response);
   }
@@ -314,7 +314,7 @@ public class ProxyServlet$ff19274a
   {
     Object fn = RT.get(this.__clojureFnMap, "newProxyResponseListener");
     return (Response.Listener)(fn != null ? ((IFn)fn).invoke(this, request, response) : 
-      super.newProxyResponseListener_2(request, response));
+      super.newProxyResponseListener(request, response));
   }
   
   public void addViaHeader(Request proxyRequest)

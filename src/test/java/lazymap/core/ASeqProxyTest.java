@@ -59,36 +59,31 @@ public class ASeqProxyTest
     assertEquals(4, ((IProxy)seq).__getClojureFnMappings().count());
   }
   
+  private static void assertUnsupported(String message, Runnable call)
+  {
+    try
+    {
+      call.run();
+      fail("no UnsupportedOperationException");
+    }
+    catch (UnsupportedOperationException e)
+    {
+      assertEquals(message, e.getMessage());
+    }
+  }
+  
   @Test
   public void unmappedAbstractMethodsMutatorsAndSerializationRefuse() throws Exception
   {
     ASeq$ff19274a bare = new ASeq$ff19274a();
     bare.__initClojureFnMappings(PersistentArrayMap.EMPTY);
-    for (String method : new String[] {"first", "next", "withMeta"})
-    {
-      try
-      {
-        if (method.equals("first")) bare.first();
-        else if (method.equals("next")) bare.next();
-        else bare.withMeta(null);
-        fail(method);
-      }
-      catch (UnsupportedOperationException e)
-      {
-        assertEquals(method, e.getMessage());
-      }
-    }
+    assertUnsupported("first", bare::first);
+    assertUnsupported("next", bare::next);
+    assertUnsupported("withMeta", () -> bare.withMeta(null));
     List seq = (List)ASeqProxyExample.seq("a");
     for (Runnable mutator : new Runnable[] {() -> seq.add("b"), () -> seq.remove("a"), () -> seq.set(0, "b"), seq::clear})
     {
-      try
-      {
-        mutator.run();
-        fail("mutated");
-      }
-      catch (UnsupportedOperationException expected)
-      {
-      }
+      assertUnsupported(null, mutator);
     }
     assertEquals(Arrays.asList("a"), seq);
     try

@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import clojure.java.api.Clojure;
 import clojure.lang.AFn;
 import clojure.lang.IFn;
-import clojure.lang.PersistentArrayMap;
 import clojure.lang.RT;
 
 import com.sun.net.httpserver.HttpServer;
@@ -112,7 +111,7 @@ public class ProxyServletProxyTest
   private static ProxyServlet$ff19274a servlet(Object... mappings)
   {
     ProxyServlet$ff19274a servlet = new ProxyServlet$ff19274a();
-    servlet.__initClojureFnMappings(mappings.length == 0 ? PersistentArrayMap.EMPTY : RT.map(mappings));
+    servlet.__initClojureFnMappings(RT.map(mappings));
     return servlet;
   }
   
@@ -208,7 +207,7 @@ public class ProxyServletProxyTest
     assertEquals(504, call(url + "/slow", null, Proxy.NO_PROXY).getResponseCode());
     try
     {
-      new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(servlet(PersistentArrayMap.EMPTY));
+      new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(servlet());
       fail("serialized");
     }
     catch (NotSerializableException e)

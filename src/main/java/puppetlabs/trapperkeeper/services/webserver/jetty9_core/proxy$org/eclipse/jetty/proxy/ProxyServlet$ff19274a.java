@@ -42,7 +42,7 @@ public class ProxyServlet$ff19274a
   {
     try
     {
-      throw ((Throwable)new NotSerializableException("puppetlabs.trapperkeeper.services.webserver.jetty9_core.proxy$org.eclipse.jetty.proxy.ProxyServlet$ff19274a"));
+      throw new NotSerializableException("puppetlabs.trapperkeeper.services.webserver.jetty9_core.proxy$org.eclipse.jetty.proxy.ProxyServlet$ff19274a");
     }
     catch (Throwable t)
     {
@@ -54,7 +54,7 @@ public class ProxyServlet$ff19274a
   {
     try
     {
-      throw ((Throwable)new NotSerializableException("puppetlabs.trapperkeeper.services.webserver.jetty9_core.proxy$org.eclipse.jetty.proxy.ProxyServlet$ff19274a"));
+      throw new NotSerializableException("puppetlabs.trapperkeeper.services.webserver.jetty9_core.proxy$org.eclipse.jetty.proxy.ProxyServlet$ff19274a");
     }
     catch (Throwable t)
     {

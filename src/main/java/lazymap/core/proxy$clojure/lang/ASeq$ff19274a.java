@@ -66,7 +66,7 @@ public class ASeq$ff19274a
   
   public void __updateClojureFnMappings(IPersistentMap map)
   {
-    this.fnMappings = ((IPersistentMap)((IPersistentCollection)this.fnMappings).cons(map));
+    this.fnMappings = (IPersistentMap)this.fnMappings.cons(map);
   }
   
   public IPersistentMap __getClojureFnMappings()

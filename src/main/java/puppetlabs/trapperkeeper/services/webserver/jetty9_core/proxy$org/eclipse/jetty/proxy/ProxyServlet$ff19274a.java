@@ -1,7 +1,6 @@
 package puppetlabs.trapperkeeper.services.webserver.jetty9_core.proxy$org.eclipse.jetty.proxy;
 
 import clojure.lang.IFn;
-import clojure.lang.IPersistentCollection;
 import clojure.lang.IPersistentMap;
 import clojure.lang.IProxy;
 import clojure.lang.Numbers;
@@ -69,7 +68,7 @@ public class ProxyServlet$ff19274a
   
   public void __updateClojureFnMappings(IPersistentMap mappings)
   {
-    this.__clojureFnMap = ((IPersistentMap)((IPersistentCollection)this.__clojureFnMap).cons(mappings));
+    this.__clojureFnMap = (IPersistentMap)this.__clojureFnMap.cons(mappings);
   }
   
   public IPersistentMap __getClojureFnMappings()

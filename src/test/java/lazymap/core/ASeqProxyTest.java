@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 
 import clojure.java.api.Clojure;
 import clojure.lang.IFn;
-import clojure.lang.IProxy;
 import clojure.lang.ISeq;
 import clojure.lang.PersistentArrayMap;
 import clojure.lang.RT;
@@ -56,7 +55,7 @@ public class ASeqProxyTest
     seq.__updateClojureFnMappings(RT.map("count", CONSTANTLY.invoke(7)));
     assertEquals(7, seq.count());
     assertEquals("lazy", seq.toString());
-    assertEquals(4, ((IProxy)seq).__getClojureFnMappings().count());
+    assertEquals(4, seq.__getClojureFnMappings().count());
   }
   
   private static void assertUnsupported(String message, Runnable call)
